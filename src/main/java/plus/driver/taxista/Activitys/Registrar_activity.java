@@ -56,6 +56,7 @@ public class Registrar_activity extends Activity implements View.OnClickListener
         chb_terminos = (CheckBox) findViewById(R.id.checkBoxAcepTerm_Reg);
 
         correo = (EditText) findViewById(R.id.edit_text_email_reg);
+        color_inicial_edit_text = correo.getCurrentTextColor();
         correo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)

@@ -132,10 +132,15 @@ public class activityComprobantes extends Activity {
         }
     }
 
+    // Dirección del servidor; la propiedad taxista.servidor la cambia (pruebas y README)
+    public static String servidor() {
+        return System.getProperty("taxista.servidor", "http://203.0.113.10");
+    }
+
     // Envia los datos del comprobante al servidor
     private boolean insertar(){
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://203.0.113.10/taxistas_vouchers/insert_vouchers.php");
+        HttpPost httppost = new HttpPost(servidor() + "/taxistas_vouchers/insert_vouchers.php");
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(9);
 
         nameValuePairs.add(new BasicNameValuePair("email", email.getText().toString().trim()));
