@@ -21,6 +21,7 @@ public class SplashScreenActivity extends ActionBarActivity {
 
   // Set the duration of the splash screen
     private static final long SPLASH_SCREEN_DELAY = 2500;
+    private Timer Schedule_Splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,11 +72,18 @@ public class SplashScreenActivity extends ActionBarActivity {
         };
 
         // programa el timer para ejuctar el timer task en el tiempo previsto
-        Timer Schedule_Splash = new Timer();
+        Schedule_Splash = new Timer();
 
 
         // Start the timer
         Schedule_Splash.schedule(Splash_task, SPLASH_SCREEN_DELAY);
+    }
+
+    // Al cerrar la pantalla se cancela el timer: su hilo termina y no abre otra pantalla
+    @Override
+    protected void onDestroy() {
+        Schedule_Splash.cancel();
+        super.onDestroy();
     }
 
 

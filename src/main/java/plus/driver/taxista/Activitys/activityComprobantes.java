@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -61,6 +62,9 @@ public class activityComprobantes extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comprobantes);
+        if (savedInstanceState != null) {
+            foto = (File) savedInstanceState.getSerializable("foto");
+        }
 
         try {
             datos_taxista = ((taxista_modelo) getIntent().getSerializableExtra("datos_taxista"));
@@ -108,6 +112,12 @@ public class activityComprobantes extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("foto", foto);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -125,6 +135,8 @@ public class activityComprobantes extends Activity {
                     byteArrayImage = loadFile(foto);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "No se pudo leer la foto", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 byte[] encodeByte= Base64.encodeBase64(byteArrayImage);
                 encodedString=new String(encodeByte);
@@ -156,8 +168,7 @@ public class activityComprobantes extends Activity {
 
         try {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            httpclient.execute(httppost);
-            return true;
+            return httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
@@ -178,19 +189,20 @@ public class activityComprobantes extends Activity {
         byte[] bytes = new byte[(int)length];
 
         InputStream is = new FileInputStream(file);
+        try {
+            int offset = 0;
+            int numRead = 0;
+            while (offset < bytes.length
+                    && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
+                offset += numRead;
+            }
 
-        int offset = 0;
-        int numRead = 0;
-        while (offset < bytes.length
-                && (numRead=is.read(bytes, offset, bytes.length-offset)) >= 0) {
-            offset += numRead;
+            if (offset < bytes.length) {
+                throw new IOException("Could not completely read file "+file.getName());
+            }
+        } finally {
+            is.close();
         }
-
-        if (offset < bytes.length) {
-            throw new IOException("Could not completely read file "+file.getName());
-        }
-
-        is.close();
         return bytes;
     }
 

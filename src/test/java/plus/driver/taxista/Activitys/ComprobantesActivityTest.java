@@ -1,6 +1,7 @@
 package plus.driver.taxista.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,13 +31,15 @@ import plus.driver.taxista.R;
 @RunWith(RobolectricTestRunner.class)
 public class ComprobantesActivityTest extends PruebaConServidor {
     private static final String[] CAMPOS = {"num_serie", "fecha", "hora", "nombre_empresa", "cliente", "origen", "destino", "costo"};
+    private ActivityController<activityComprobantes> controlador;
     private activityComprobantes formulario;
 
     @Before
     public void abrir() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityComprobantes.class)
                 .putExtra("datos_taxista", new taxista_modelo("ana@correo.com"));
-        formulario = Robolectric.buildActivity(activityComprobantes.class, intent).setup().get();
+        controlador = Robolectric.buildActivity(activityComprobantes.class, intent).setup();
+        formulario = controlador.get();
     }
 
     private EditText campo(String nombre) {
@@ -84,10 +88,34 @@ public class ComprobantesActivityTest extends PruebaConServidor {
     }
 
     @Test
-    public void servidorDetenidoNoInserta() {
+    public void fotoLlegaAunqueLaPantallaSeRecreeDuranteLaCamara() throws Exception {
+        formulario.getApplicationInfo().targetSdkVersion = 30;
+        formulario.findViewById(R.id.ibTomarFoto).performClick();
+        Intent camara = shadowOf(formulario).getNextStartedActivityForResult().intent;
+        File foto = new File(((Uri) camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        foto.getParentFile().mkdirs();
+        Files.write(foto.toPath(), new byte[]{6, 7});
+        formulario = controlador.recreate().get();
+        formulario.onActivityResult(1, Activity.RESULT_OK, null);
+
         llenarMenos(null);
+        formulario.findViewById(R.id.insertar).performClick();
+        assertEquals(Base64.getEncoder().encodeToString(new byte[]{6, 7}), servidor.comprobantes.get(0).get("foto"));
+    }
+
+    @Test
+    public void servidorQueFallaNoInserta() {
+        llenarMenos(null);
+        // A server that answers with an error status
+        System.setProperty("taxista.servidor", "http://127.0.0.1:" + servidor.puerto() + "/no_existe");
+        formulario.findViewById(R.id.insertar).performClick();
+        assertEquals("Persona no insertada con éxito", ShadowToast.getTextOfLatestToast());
+        assertEquals("dato costo", campo("costo").getText().toString());
+        assertFalse(formulario.isFinishing());
+
         servidor.detener();
         formulario.findViewById(R.id.insertar).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Persona no insertada con éxito", ShadowToast.getTextOfLatestToast());
     }
 }
