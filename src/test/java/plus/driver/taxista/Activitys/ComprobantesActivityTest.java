@@ -52,17 +52,23 @@ public class ComprobantesActivityTest extends PruebaConServidor {
         }
     }
 
-    @Test
-    public void comprobanteConFotoLlegaAlServidor() throws Exception {
-        llenarMenos(null);
+    // Opens the camera and writes the photo where the screen asked for it
+    private Intent tomarFoto(byte... datos) throws Exception {
         // Robolectric has no media provider for Android 11's file-to-content Uri step (apps below target 30): the camera gets the file Uri, as before Android 11
         formulario.getApplicationInfo().targetSdkVersion = 30;
         formulario.findViewById(R.id.ibTomarFoto).performClick();
         Intent camara = shadowOf(formulario).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
         File foto = new File(((Uri) camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         foto.getParentFile().mkdirs();
-        Files.write(foto.toPath(), new byte[]{1, 2, 3, 4, 5});
+        Files.write(foto.toPath(), datos);
+        return camara;
+    }
+
+    @Test
+    public void comprobanteConFotoLlegaAlServidor() throws Exception {
+        llenarMenos(null);
+        Intent camara = tomarFoto(new byte[]{1, 2, 3, 4, 5});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
         shadowOf(formulario).receiveResult(camara, Activity.RESULT_OK, null);
 
         formulario.findViewById(R.id.insertar).performClick();
@@ -89,12 +95,7 @@ public class ComprobantesActivityTest extends PruebaConServidor {
 
     @Test
     public void fotoLlegaAunqueLaPantallaSeRecreeDuranteLaCamara() throws Exception {
-        formulario.getApplicationInfo().targetSdkVersion = 30;
-        formulario.findViewById(R.id.ibTomarFoto).performClick();
-        Intent camara = shadowOf(formulario).getNextStartedActivityForResult().intent;
-        File foto = new File(((Uri) camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        foto.getParentFile().mkdirs();
-        Files.write(foto.toPath(), new byte[]{6, 7});
+        tomarFoto(new byte[]{6, 7});
         formulario = controlador.recreate().get();
         formulario.onActivityResult(1, Activity.RESULT_OK, null);
 
