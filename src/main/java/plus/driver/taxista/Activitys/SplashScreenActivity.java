@@ -39,7 +39,7 @@ public class SplashScreenActivity extends ActionBarActivity {
             @Override
             public void run() {
 
-                SharedPreferences datos_usuario = getSharedPreferences("UserDetails", 0);
+                SharedPreferences datos_usuario = getSharedPreferences("UserDetails", MODE_PRIVATE);
                 String datos = datos_usuario.getString("usuario", new JSONObject().toString()); //Cascaron de datos
                 JSONObject usuario = null; //Cascaron de datos
                 try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class SplashScreenActivityTest {
     // Espera a que el splash se cierre, comprueba qué pantalla abrió y la abre
     private Intent pantallaSiguiente(String usuarioGuardado, Class<? extends Activity> esperada) throws InterruptedException {
         if (usuarioGuardado != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", 0).edit().putString("usuario", usuarioGuardado).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().putString("usuario", usuarioGuardado).commit();
         }
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
