@@ -130,7 +130,7 @@ public class activityComprobantes extends Activity {
         // Se verifica que tipo de atributo se esta recibiendo
         switch (requestCode) {
             case CAMERA_REQUEST:
-                byte[] byteArrayImage = new byte[0];
+                byte[] byteArrayImage;
                 try {
                     byteArrayImage = loadFile(foto);
                 } catch (IOException e) {
